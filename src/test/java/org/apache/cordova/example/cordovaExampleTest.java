@@ -62,13 +62,13 @@ public class cordovaExampleTest {
         assertEquals("Main,Zions Harp,Junior Hymnal,Gospel Hymns,Hymns of Zion,Search,Quit,", titles);
     }
 
-    /** Each hymnal, then Search, loads its bundled page. */
+    /** Search, then each hymnal back to Main, loads its bundled page. */
     @Test
     public void menuChoicesLoadTheirPages() throws Exception {
         cordovaExample a = start();
         Menu menu = shadowOf(a).getOptionsMenu();
         String[] pages = {"H/index", "ZH/index", "JH/index", "GH/index", "HZ/index", "H/s"};
-        for (int i = 0; i < pages.length; i++) {
+        for (int i = pages.length - 1; i >= 0; i--) {
             a.onOptionsItemSelected(menu.getItem(i));
             String page = "www/" + pages[i] + ".html";
             assertEquals("file:///android_asset/" + page, shadowOf(web(a)).getLastLoadedUrl());
