@@ -115,11 +115,17 @@ public class cordovaExample extends DroidGap
 	        byte[] buffer = new byte[1024]; // Adjust if you want
 	        int bytesRead;
 	        // Stops at end of stream, where read returns -1.
+	        try {
 	        while ((bytesRead = is.read(buffer)) > 0) {
 			output.write(buffer, 0, bytesRead);
 			}
+	        } catch (IOException e) {
+			newfile.delete();
+			throw e;
+	        } finally {
 			is.close();
 			output.close();
+	        }
 		}
     }
 }

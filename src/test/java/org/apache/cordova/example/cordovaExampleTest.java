@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class cordovaExampleTest {
         return Files.readAllBytes(f.toPath());
     }
 
-    /** The start: launches the app as Android does, copies the database, shows Main zoomable. */
+    /** The start: copies the database and shows Main, zoomable. */
     @Test
     public void launch() throws Exception {
         cordovaExample a = start();
@@ -52,6 +53,16 @@ public class cordovaExampleTest {
         assertArrayEquals(new byte[] {1, 2, 3}, bytes(db));
     }
 
+    /** A copy failing mid-way (storage full) leaves no partial database. */
+    @Test
+    public void failedCopyLeavesNoDatabase() throws Exception {
+        cordovaExample a = start();
+        File db = new File(a.getCacheDir(), "full.db");
+        Files.createSymbolicLink(db.toPath(), new File("/dev/full").toPath());
+        assertThrows(IOException.class, () -> a.copy("hymndex.db", db.getPath()));
+        assertFalse(Files.isSymbolicLink(db.toPath()));
+    }
+
     @Test
     public void menuHasTheSevenTitlesInOrder() {
         Menu menu = shadowOf(start()).getOptionsMenu();
@@ -62,7 +73,7 @@ public class cordovaExampleTest {
         assertEquals("Main,Zions Harp,Junior Hymnal,Gospel Hymns,Hymns of Zion,Search,Quit,", titles);
     }
 
-    /** Search, then each hymnal back to Main, loads its bundled page. */
+    /** Each choice, Main last, loads its bundled page. */
     @Test
     public void menuChoicesLoadTheirPages() throws Exception {
         cordovaExample a = start();
